@@ -1,0 +1,4 @@
+package ensdf;
+
+public class ENSDF {
+}
