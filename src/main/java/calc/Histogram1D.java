@@ -57,7 +57,7 @@ public class Histogram1D{
 	 */
 	public Histogram1D(String name, String title, int nbins, double xmin, double xmax){
 		this.name = name;
-		this.title = name;
+		this.title = title;
 		this.xmin = xmin;
 		this.xmax = xmax;
 		numberOfBins = nbins;
