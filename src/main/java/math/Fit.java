@@ -126,6 +126,7 @@ public class Fit {
     public void setUserParameters(String name[], double par[]){
 	upar=new MnUserParameters();
 	for(int i=0; i<par.length; i++) upar.add(name[i], par[i]);
+	npar=par.length;
     }
 
     public int getNpar(){
