@@ -716,14 +716,16 @@ public class Histogram1D{
 			for (int i=0; i<pars.length; i++) 
 				upar.add("a"+i,pars[i],Math.abs(pars[i]*0.01));
 			userFit.setUserParameters(upar,pars.length);
-			userFit.getUserParameters().setLowerLimit(0, pars[0]*0.5);
-			userFit.getUserParameters().setUpperLimit(0, pars[0]*1.5);
-			userFit.getUserParameters().setLowerLimit(1, pars[1]*0.8);
-			userFit.getUserParameters().setUpperLimit(1, pars[1]*1.2);
-			userFit.getUserParameters().setLowerLimit(2, pars[2]*0.5);
-			userFit.getUserParameters().setUpperLimit(2, pars[2]*1.5);
-			userFit.getUserParameters().setLowerLimit(3, pars[3]*0.5);
-			userFit.getUserParameters().setUpperLimit(3, pars[3]*1.5);
+			if (pars.length>=4){ //limits of the norm, central value and both widths of a variable Gauss
+				userFit.getUserParameters().setLowerLimit(0, pars[0]*0.5);
+				userFit.getUserParameters().setUpperLimit(0, pars[0]*1.5);
+				userFit.getUserParameters().setLowerLimit(1, pars[1]*0.8);
+				userFit.getUserParameters().setUpperLimit(1, pars[1]*1.2);
+				userFit.getUserParameters().setLowerLimit(2, pars[2]*0.5);
+				userFit.getUserParameters().setUpperLimit(2, pars[2]*1.5);
+				userFit.getUserParameters().setLowerLimit(3, pars[3]*0.5);
+				userFit.getUserParameters().setUpperLimit(3, pars[3]*1.5);
+			}
 
 			userFit.doFit(f); pars = userFit.getParametersArray();
 			return pars;

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
+import math.UserFunction;
+
 import org.apache.commons.math3.analysis.function.Gaussian;
 import org.junit.Test;
 
@@ -107,6 +109,15 @@ public class Histogram1DTest {
 		double[] pars = h.fit0(new Gaussian.Parametric(), new double[] {h.getMaxBinCount(), 48, 4}, 35, 65);
 		assertEquals(50, pars[1], 0.2);
 		assertEquals(5, pars[2], 0.2);
+	}
+
+	@Test
+	public void fitTakesAUserFunctionOfAnyNumberOfParameters(){
+		Histogram1D h = new Histogram1D(10, 0, 10);
+		for (int i=0;i<=10;i++) for (int k=0;k<2+i;k++) h.fill(i);
+		double[] pars = h.fit(new UserFunction(), new double[] {1, 1}, 0, 10);
+		assertEquals(2, pars[0], 1e-3);
+		assertEquals(1, pars[1], 1e-3);
 	}
 
 	@Test
