@@ -84,6 +84,7 @@ public class Histogram1D{
 		xValues.add(x);
 		totalCount++;
 		binCounts[ibin]++;
+		binOfMaxCount = 0; //the bin of maximum count is found again when it is asked for
 	}
 	/**
 	 * Sorts the data values (x) in ascending order.
@@ -106,6 +107,7 @@ public class Histogram1D{
 		if (xValues.size()==0) return;
 		if (numberOfBins<=0) numberOfBins = defaultNumberOfBins; //Updates the number of bins to the default 
 		if (n>1) {
+			if (xmin==xmax) xmin = xmax = xValues.get(0); //No range is set yet: start it at a data value
 			for (int i=0;i<n;i++){
 				double energy = xValues.get(i);	
 				if (energy<xmin) xmin = energy;
@@ -224,7 +226,7 @@ public class Histogram1D{
 	 */
 	public int getBin(double x){
 		try {
-			int ibin = (int)( (x-lowBinLimit[0]) /binWidth);
+			int ibin = (int)Math.floor( (x-lowBinLimit[0]) /binWidth);
 			if (ibin<0) return -1;
 			else return ibin;
 		} catch (Exception e){
@@ -408,6 +410,7 @@ public class Histogram1D{
 		double d, x, x1;
 
 		int n = xValues.size();
+		sortXValues(); //the values are read in ascending order
 
 		if (r>=1) return xmax;
 		if (r<=0 || n<=1 ) return xmin;
@@ -488,7 +491,7 @@ public class Histogram1D{
 			}
 			int indexOfMax = indexV.get(a);
 			int maxCount = counts[a];
-			for (int i=a+1;i<=b;i++) if (counts[i]>maxCount) {
+			for (int i=0;i<counts.length;i++) if (counts[i]>maxCount) {
 				maxCount = counts[i];
 				indexOfMax = indexV.get(i);
 			}

@@ -34,19 +34,33 @@ public class Histogram1DTest {
 		assertArrayEquals(h.getBinCounts(), fromList.getBinCounts());
 		assertEquals(101, h.getBinCounts().length);
 		assertEquals(5, h.getTotalCount());
-		assertEquals(2, h.getBinCount(20));
+		// the range runs from the smallest to the largest value, in bins of 0.9
+		assertEquals(10.0, h.getXMin(), 1e-9);
+		assertEquals(2, h.getBinCount(11));
 		assertEquals(1, h.getBinCount(h.getBin(100)));
-		assertEquals(20, h.getBinOfMaxCount());
+		assertEquals(11, h.getBinOfMaxCount());
 		assertEquals(2, h.getMaxBinCount());
-		assertEquals(20.0, h.getBinCenterOfMaxCount(), 1e-9);
-		assertEquals(36.0, h.getAverage(), 1e-9);
+		assertEquals(19.9, h.getBinCenterOfMaxCount(), 1e-9);
+		assertEquals(35.92, h.getAverage(), 1e-9);
+		assertEquals(20.0, new Histogram1D(new double[] {30, 10, 100, 20, 20}).percentile(0.5), 1e-9);
+	}
+
+	@Test
+	public void maximumIsTheBinWithMostEntries(){
+		Histogram1D h = new Histogram1D(10, 0, 10);
+		for (double x : new double[] {1, 1, 1, 2, 5, 6, 6, 8}) h.fill(x);
+		assertEquals(1, h.getBinOfMaxCount());
+		h.fill(6);
+		h.fill(6);
+		assertEquals(6, h.getBinOfMaxCount());
+		assertEquals(4, h.getMaxBinCount());
 	}
 
 	@Test
 	public void bookedHistogramKeepsValuesInsideItsBins(){
 		Histogram1D h = new Histogram1D("h", "Energy", 10, 0, 10);
 		h.setXTitle("E");
-		for (double x : new double[] {3, 3.2, 7, -5, 20}) h.fill(x);
+		for (double x : new double[] {3, 3.2, 7, -5, -0.7, 20}) h.fill(x);
 		assertEquals("h", h.getName());
 		assertEquals("Energy", h.getTitle());
 		assertEquals("E", h.getXTitle());
@@ -71,10 +85,10 @@ public class Histogram1DTest {
 		Histogram1D h = new Histogram1D(DATA);
 		h.rebin(10);
 		assertEquals(10, h.getNBins());
-		assertEquals(2, h.getBinCount(2));
+		assertEquals(2, h.getBinCount(1));
 		assertEquals(5, h.integralByBin(0, 10));
 		h.setNBins(20);
-		assertEquals(2, h.getBinCount(4));
+		assertEquals(2, h.getBinCount(2));
 		assertEquals(5, h.integralByBin(0, 20));
 		// a step that leaves fewer than four bins is refused
 		h.rebin(6);
