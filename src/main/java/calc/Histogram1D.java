@@ -91,7 +91,7 @@ public class Histogram1D{
 	 */
 	public void sortXValues(){
 		int n = xValues.size();
-		if (isXsorted || xValues.size()==0) return;
+		if (isXsorted || n==0) return;
 		Double[] valuesArray = new Double[n];
 		xValues.toArray(valuesArray); //Convert ArrayList values to an array
 		Arrays.sort(valuesArray);
@@ -104,7 +104,7 @@ public class Histogram1D{
 	 */
 	private void sortBins(){
 		int n = xValues.size();
-		if (xValues.size()==0) return;
+		if (n==0) return;
 		if (numberOfBins<=0) numberOfBins = defaultNumberOfBins; //Updates the number of bins to the default 
 		if (n>1) {
 			if (xmin==xmax) xmin = xmax = xValues.get(0); //No range is set yet: start it at a data value
@@ -354,13 +354,9 @@ public class Histogram1D{
 	* @return Integral of histogram between bins x1 and x2
 	*/
 	public int integral(double x1, double x2){
-		int out = 0;
-		int nbin1=0, nbin2=0; 
-
-		nbin1 = getBin(x1);
-		nbin2 = getBin(x2);
-		out = integralByBin(nbin1,nbin2);
-		return out;
+		int nbin1 = getBin(x1);
+		int nbin2 = getBin(x2);
+		return integralByBin(nbin1,nbin2);
 	}
 	/**
 	* Integrates the histogram between bins of the bin numbers nbin1 and nbin2.
@@ -402,7 +398,7 @@ public class Histogram1D{
 			if (cdf<CDFCounts[mid]) high = mid; else low = mid;
 		}
 		if (high==low+1) {
-			int mean = (int)((CDFCounts[low]+CDFCounts[high])/2);
+			int mean = (CDFCounts[low]+CDFCounts[high])/2;
 			if (cdf<mean) return low; else return high;
 		} else return -1;
 	}
@@ -421,8 +417,8 @@ public class Histogram1D{
 		try{
 			d = n*r-index; x = xmin;
 			index--;
-			x = (double) xValues.get(index);
-			x1 = (double) xValues.get(index+1);
+			x = xValues.get(index);
+			x1 = xValues.get(index+1);
 			x = x+d*(x1-x);
 			return x;
 		} catch (IndexOutOfBoundsException e){ 
@@ -517,13 +513,13 @@ public class Histogram1D{
 		// 		As a convention, error = sqrt(Y)
 		for (int i=0;i<=nbins;i++){
 			x[i] = getBinCenter(i);
-			y[i] = (double) getBinCount(i);
+			y[i] = getBinCount(i);
 			if (y[i]>0){
 				Dy[i] = Math.sqrt(y[i]);
 				ws[i] = 1.0/Math.pow(Dy[i],3);
 			} else {
-				Dy[i] = (double)0;
-				ws[i] = (double)minW;
+				Dy[i] = 0;
+				ws[i] = minW;
 			}
 			if (ws[i]<minW) minW=ws[i];
 		}
@@ -559,15 +555,13 @@ public class Histogram1D{
 		UserFunction f = new UserFunction(){
 			@Override
 			public double valueAt(double x, double[] pars){
-				double value = 0;
 				double norm = pars[0];
 				double central = pars[1];
 				double sigmaP = pars[2];
 				double sigmaM = pars[3];
 				double s1 = 2*sigmaP*sigmaM/(sigmaP+sigmaM);
 				double s2 = (sigmaP-sigmaM)/(sigmaP+sigmaM);
-				value = norm * Math.exp(-0.5*Math.pow((x-central)/(s1+s2*(x-central)),2));
-				return value;
+				return norm * Math.exp(-0.5*Math.pow((x-central)/(s1+s2*(x-central)),2));
 			}
 		};
 		double norm0, central0, sigmaP0, sigmaM0;
@@ -576,7 +570,7 @@ public class Histogram1D{
 		sigmaP0 = sigmaPIn;
 		sigmaM0 = sigmaMIn;
 		//The order of parameters are norm0, central0, sigmaP0, sigmaM0.
-		double[] pars; pars = new double[4];
+		double[] pars = new double[4];
 		//Make sure default values for sigmaP0 and sigmaM0 are good
 		double middle =xmin+(xmax-xmin)/2; //location of middle
 		double range = xmax-xmin;
@@ -622,13 +616,13 @@ public class Histogram1D{
 		// 		As a convention, error = sqrt(Y)
 		for (int i=0;i<nbins;i++){
 			x[i] = getBinCenter(i);
-			y[i] = (double) getBinCount(i);
+			y[i] = getBinCount(i);
 			if (y[i]>0){
 				Dy[i] = Math.sqrt(y[i]);
 				ws[i] = 1.0/y[i];
 			} else {
-				Dy[i] = (double)0;
-				ws[i] = (double) minW;
+				Dy[i] = 0;
+				ws[i] = minW;
 			}
 			if (ws[i]<minW) minW=ws[i];
 		}
@@ -678,13 +672,13 @@ public class Histogram1D{
 			// 		As a convention, error = sqrt(Y)
 			for (int i=0;i<=nbins;i++){
 				x[i] = getBinCenter(i);
-				y[i] = (double)getBinCount(i);
+				y[i] = getBinCount(i);
 				if (y[i]>0) {
 					Dy[i] = Math.sqrt(y[i]);
 					ws[i] = 1.0/Math.pow(Dy[i],3);
 				}else{
-					Dy[i] = (double)0;
-					ws[i] = (double) minW;
+					Dy[i] = 0;
+					ws[i] = minW;
 				}
 				if (ws[i]<minW) minW=ws[i];
 			}
