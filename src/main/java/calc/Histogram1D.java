@@ -51,7 +51,7 @@ public class Histogram1D{
 	 * 
 	 * @param name Name of the data set
 	 * @param title Title of the plot
-	 * @param nBins Number of bins of histogram
+	 * @param nbins Number of bins of histogram
 	 * @param xmin low edge of histogram axis
 	 * @param xmax high edge of histogram axis
 	 */
@@ -67,7 +67,7 @@ public class Histogram1D{
 	}
 	/**
 	 * 
-	 * @param nBins Number of bins of histogram
+	 * @param nbins Number of bins of histogram
 	 * @param xmin low edge of histogram axis
 	 * @param xmax high edge of histogram axis
 	 */
@@ -235,7 +235,7 @@ public class Histogram1D{
 	}
 	/**
 	 * 
-	 * @param the index of the bin
+	 * @param ibin The index of the bin
 	 * @return The center value of the x variable of the bin 
 	 */
 	public double getBinCenter(int ibin){
