@@ -30,7 +30,7 @@ public class Config {
 	// LEFT_MARGIN and RIGHT_MARGIN are fixed, which reserved to be flag comments and other markups
 	public static final float LEFT_MARGIN = 1.8f; // in cm avaliable width by default for side comments - RESERVED
 	public static final float RIGHT_MARGIN = 1.5f; // in cm avaliable width for flags - RESERVED
-	public static final float MAX_TEXT_WIDTH = 18.2f;
+	public static final float MAX_TEXT_WIDTH = PAGE_WIDTH - LEFT_MARGIN - RIGHT_MARGIN;
 	public static final float MIN_COMMENT_WIDTH = 4.0f; // minimum comments width
 	public static final float MAX_DATA_WIDTH = MAX_TEXT_WIDTH - MIN_COMMENT_WIDTH;
 	
@@ -96,7 +96,7 @@ public class Config {
 	
 	// width for characters, convert from point to cm
 	public static final float POINT2CM = 0.035278f;
-	public static final float CHAR2CM = 0.17638999f; // 5pt width
+	public static final float CHAR2CM = 5*POINT2CM; // 5pt width
 	public static final float DIGIT2CM = 0.15f; // digit width
 	public static final float UPLETTER2CM = 0.218f; // uppercase letter width (regular font)
 	public static final float LOLETTER2CM = DIGIT2CM; // lowercase letter width (regular font)
