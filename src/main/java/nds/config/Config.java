@@ -220,7 +220,7 @@ public class Config {
 				  
 			  }
 			} else { 
-			  final Float f = widthMap.get(new Character(ch));
+			  final Float f = widthMap.get(ch);
                           if(f == null) width += CHAR2CM;// else use CHAR2CM as default;
 			  else width += f.floatValue();
 			}
@@ -228,8 +228,8 @@ public class Config {
 		return width;
 	}
 	
-	// use object instead of simple value, in order to detect null
 	private static float norm = 1.07f;
+	// use object instead of simple value, in order to detect null
 	public static HashMap<Character, Float> widthMap = new HashMap<Character, Float>();
 	public static String fakeFlagLabel = "A";
 	
@@ -280,9 +280,9 @@ public class Config {
 
 	static {
 		int i, j;
-		for(i=0; i<groups1.length; i++) for(j=0; j<groups1[i].length; j++) widthMap.put(new Character(groups1[i][j]), new Float(widths1[i]));
-		for(i=0; i<groups2.length; i++) for(j=0; j<groups2[i].length; j++) widthMap.put(new Character(groups2[i][j]), new Float(widths2[i]));
-		for(i=0; i<groups3.length; i++) for(j=0; j<groups3[i].length; j++) widthMap.put(new Character(groups3[i][j]), new Float(widths3[i]));
+		for(i=0; i<groups1.length; i++) for(j=0; j<groups1[i].length; j++) widthMap.put(groups1[i][j], widths1[i]);
+		for(i=0; i<groups2.length; i++) for(j=0; j<groups2[i].length; j++) widthMap.put(groups2[i][j], widths2[i]);
+		for(i=0; i<groups3.length; i++) for(j=0; j<groups3[i].length; j++) widthMap.put(groups3[i][j], widths3[i]);
 
 	}
 }
