@@ -58,7 +58,6 @@ public class Fit {
      */
     public double[] solve(double[] x, double[] y){
         double par[] = null;
-        Matrix mat = null;
         UserFunction ufunc = fcn.getUserFunction();
         double[][] M=new double[x.length][x.length];
         double[][] UM=new double[x.length][x.length];
@@ -73,7 +72,7 @@ public class Fit {
             for(int j=0; j<x.length; j++){
                 M[i][j]=ufunc.valueAt(x[i], UM[j]);
             }
-        mat = new Matrix(M, y);
+        Matrix mat = new Matrix(M, y);
         try{
             par = mat.solve();
         }catch(Exception e){
